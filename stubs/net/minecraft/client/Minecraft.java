@@ -129,7 +129,7 @@ public class Minecraft {
         public double ypos() { return y; }
     }
 
-    /** keyMappings: every control that the keyboard and mouse reach. */
+    /** keyMappings: the controls that keys reach. */
     public static class Options {
         public final List<KeyMapping> keyMappings = new ArrayList<>();
         public final KeyMapping keyUp = bind(GLFW_KEY_W), keyDown = bind(GLFW_KEY_S), keyLeft = bind(GLFW_KEY_A),

@@ -52,10 +52,11 @@ class AfkCameraDriftTest {
 
     @Test
     void mouseAndHeldKeyWakeAndRestartCountdown() throws Exception {
-        assertTrue(shows("You wake up", "join", "tick 1200", "mouse 5 5", "tick 1"));
-        assertFalse(shows("asleep", "tick 1198"));
+        assertFalse(shows("asleep", "join", "tick 1199", "mouse 5 5", "tick 1199"));
         assertTrue(shows("asleep", "tick 1"));
-        assertTrue(shows("You wake up", "press w", "tick 1"));
+        assertTrue(shows("You wake up", "mouse 6 6", "tick 1"));
+        assertFalse(shows("asleep", "tick 1198"));
+        assertTrue(shows("You wake up", "tick 1", "press w", "tick 1"));
     }
 
     @Test

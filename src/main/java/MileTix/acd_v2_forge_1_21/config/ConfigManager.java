@@ -9,7 +9,7 @@ import java.nio.file.*;
 
 public class ConfigManager {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
-    // Relative to the game's folder, the client's working directory
+    // In the game's folder, the working directory
     private static final Path CONFIG_FILE = Path.of("config", Acd_v2_forge_1_21.MODID + ".json");
     private static AfkCameraConfig config = new AfkCameraConfig();
 
